@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class OipchLinuxVersion extends OipchVersion
 {
   private static final Pattern RPM_VERSION =
-    Pattern.compile("(?:(\\d+|\\(none\\)):)?([\\w.+~]+)(?:-([\\w.+~]+))?");
+    Pattern.compile("(?:(\\d+|\\(none\\)):)?(\\d[\\w.+~]*)(?:-([\\w.+~]+))?");
 
   private String m_sEpoch;
   private String m_sVer;

@@ -37,11 +37,11 @@ public class OipchOS
   }
 
   /**
-   * The name shown for this OS
+   * The name and version shown for this OS
    */
   public String getDisplayName()
   {
-    return m_sOSName;
+    return m_sOSName + (m_oOSVersion == null ? "" : " " + m_oOSVersion.getDisplayName());
   }
 
   public OipchVendor getOSVendor()

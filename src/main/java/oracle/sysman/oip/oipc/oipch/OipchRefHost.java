@@ -151,7 +151,7 @@ public class OipchRefHost
             for(int i = 0; i < nOSs; i++) {
                 OipchOS os = (OipchOS)m_oRefOSs.get(i);
                 if(os.getOSVersion().compare(oVer) == 1) { // OS versions match
-                    if(OiixUtil.equals(nativeSP, os.getOSServicePack())) {
+                    if(servicePack == null || OiixUtil.equals(nativeSP, os.getOSServicePack())) {
                     	servicePack = os.getOSServicePack();
                     }
                 }

@@ -212,7 +212,7 @@ public class OipczPackagesChecks
                   oGlibc = OipchPackage.createNewInstance(m_iPlatID);
                   try {
                       oGlibc.setProperty("VALUE",nameOfCheck);
-             		 oGlibc.setProperty("VERSION",oExpectedPackage.getRangeList().toString());
+             		 oGlibc.setProperty("VERSION",String.valueOf(((OipchLinuxOS)oOS).getGLibCVersion()));
                   }
                   catch (OipchIncorrectPackageFormatException e){
                   }                  

@@ -91,7 +91,7 @@ public class OipchRefHostTest
     assertNull(oRefHost.getOSForVersionWithServicePack(ver("SuSE-12"), "2"));
     assertEquals("3", oRefHost.getOSForVersionWithServicePack(ver("SuSE-12"), "3").getOSServicePack());
     assertEquals("3", oRefHost.getServicePack(ver("SuSE-12"), "3"));
-    assertNull(oRefHost.getServicePack(ver("SuSE-12"), "2"));
+    assertEquals("3", oRefHost.getServicePack(ver("SuSE-12"), "2"));
 
     assertTrue(oRefHost.areVersionExceptionConditionsSatisfied(new OipchVendor("redhat"), ver("redhat-9")));
     assertFalse(oRefHost.areVersionExceptionConditionsSatisfied(new OipchVendor("redhat"), ver("redhat-8.5")));

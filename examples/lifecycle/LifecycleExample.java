@@ -40,6 +40,10 @@ public class LifecycleExample {
 
     PluginBeanCreator creator = new PluginBeanCreator();
     PluginBean pluginBean = creator.getPluginBean(args[0]);
+    if (pluginBean == null) {
+      System.out.println("getPluginBean: the domain has no OWSM datasource");
+      return;
+    }
     System.out.println("getPluginBean: " + pluginBean.getJdbcURL());
     UpgradeManagerBean upgradeManager =
         (UpgradeManagerBean) creator.getBean(IUpgradeManager.class, pluginBean);

@@ -1,6 +1,6 @@
 // Stand-in for the OWSM runtime (oracle.wsm), which can't be had here: exports, imports and maps
 // archives (zip files) of repository documents. A document is text of property=value lines; its
-// map file key is /<path>#<property>, under the [<document type>] section.
+// map file key is /<path>#<property> (/<path>@<property> for policies), under the [<document type>] section.
 package oracle.wsm.cli.client;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class ArchiveClient {
       String type = path.split("/")[0];
       sections.putIfAbsent(type, new ArrayList<String>());
       for (String line : lines(document.getValue())) {
-        String key = "/" + path + "#" + line.substring(0, line.indexOf('='));
+        String key = key(path, line.substring(0, line.indexOf('=')));
         keys.add(key);
         sections.get(type).add(key + line.substring(line.indexOf('=')));
       }
@@ -91,13 +91,18 @@ public class ArchiveClient {
       StringBuilder text = new StringBuilder();
       for (String line : lines(document.getValue())) {
         String property = line.substring(0, line.indexOf('='));
-        String value = overrides.get("/" + path + "#" + property);
+        String value = overrides.get(key(path, property));
         text.append(value == null || value.trim().isEmpty() ? line : property + "=" + value).append('\n');
       }
       documentManager.saveDocument(path, text.toString().getBytes(StandardCharsets.UTF_8));
       paths.add(path);
     }
     return paths;
+  }
+
+  /** The map file key of a document property; policies keys take '@' before the property. */
+  private static String key(String path, String property) {
+    return "/" + path + (path.startsWith(SearchConstants.DOCUMENT_TYPE_POLICIES + "/") ? "@" : "#") + property;
   }
 
   private static Map<String, byte[]> readArchive(File archive) throws IOException {

@@ -14,6 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import oracle.wsm.lifecycle.common.bean.PluginBean;
+import oracle.wsm.lifecycle.common.config.RepositoryConfigBase;
 import oracle.wsm.policymanager.IDocumentManager;
 import oracle.wsm.policymanager.IUpgradeManager;
 import oracle.wsm.policymanager.bean.UpgradeManagerBean;
@@ -27,6 +28,7 @@ public class RepositoryConfigUtilTest {
 
   private static final String URL_DOC = "configuration/WLSDomain/base_domain";
   private static final String SET_DOC = "policysets/global/all";
+  private static final String POLICY_DOC = "policies/oracle/wss_http_token_service_policy";
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
@@ -43,6 +45,8 @@ public class RepositoryConfigUtilTest {
       out.write("wls.domain.url=t3://old:7001\nname=base_domain\n".getBytes());
       out.putNextEntry(new ZipEntry(SET_DOC));
       out.write("attachTo=Domain(\"base_domain\")\n".getBytes());
+      out.putNextEntry(new ZipEntry(POLICY_DOC));
+      out.write("enabled=true\n".getBytes());
     }
     PluginBean pluginBean = new PluginBean(DriverManager.getConnection("jdbc:h2:mem:" + tmp.getRoot().getName()));
     PluginBeanCreator creator = new PluginBeanCreator();
@@ -56,21 +60,36 @@ public class RepositoryConfigUtilTest {
 
   @Test
   public void seededRepositoryIsExportedMappedAndImportedWithMapFileValues() throws Exception {
-    assertEquals(Arrays.asList(URL_DOC, SET_DOC), documents.getDocumentPaths());
-    assertEquals(Arrays.asList(URL_DOC, SET_DOC), RepositoryConfigUtil.exportRepository(archive, documents));
+    List<String> paths = Arrays.asList(URL_DOC, POLICY_DOC, SET_DOC);
+    assertEquals(paths, documents.getDocumentPaths());
+    assertEquals(paths, RepositoryConfigUtil.exportRepository(archive, documents));
 
     assertEquals(Arrays.asList("/" + URL_DOC + "#wls.domain.url", "/" + URL_DOC + "#name",
-        "/" + SET_DOC + "#attachTo"), RepositoryConfigUtil.generateMapFile(archive, mapFile, documents));
+        "/" + POLICY_DOC + "@enabled", "/" + SET_DOC + "#attachTo"),
+        RepositoryConfigUtil.generateMapFile(archive, mapFile, documents));
     List<String> map = Files.readAllLines(new File(mapFile).toPath());
     assertEquals(Arrays.asList("[configuration]", "/" + URL_DOC + "#wls.domain.url=t3://old:7001",
-        "/" + URL_DOC + "#name=base_domain", "", "[policysets]",
-        "/" + SET_DOC + "#attachTo=Domain(\"base_domain\")", ""), map);
+        "/" + URL_DOC + "#name=base_domain", "", "[policies]", "/" + POLICY_DOC + "@enabled=true", "",
+        "[policysets]", "/" + SET_DOC + "#attachTo=Domain(\"base_domain\")", ""), map);
+
+    RepositoryConfigBase config = new RepositoryConfigBase() {
+      {
+        domainConfigMovePlanProperties = Collections.emptyMap();
+        policiesMovePlanProperties = Collections.singletonMap("enabled", "false");
+      }
+    };
+    config.processMapFile(new File(mapFile));
+    assertEquals(Collections.emptyList(), config.validateMapFileProperties());
+    config.generateConfigurationGroupsFromMapFile();
+    assertEquals("true", config.getPoliciesConfigGroup().getIdProperty("oracle/wss_http_token_service_policy", false)
+        .getConfigProperty("enabled").getValue());
 
     Files.write(new File(mapFile).toPath(), Arrays.asList("[configuration]",
-        "/" + URL_DOC + "#wls.domain.url=t3://new:7001", "/" + URL_DOC + "#name= "));
-    assertEquals(Arrays.asList(URL_DOC, SET_DOC),
-        RepositoryConfigUtil.importWSMArchive(archive, mapFile, documents));
+        "/" + URL_DOC + "#wls.domain.url=t3://new:7001", "/" + URL_DOC + "#name= ",
+        "/" + POLICY_DOC + "@enabled=false"));
+    assertEquals(paths, RepositoryConfigUtil.importWSMArchive(archive, mapFile, documents));
     assertEquals("wls.domain.url=t3://new:7001\nname=base_domain\n", new String(documents.getDocument(URL_DOC)));
+    assertEquals("enabled=false\n", new String(documents.getDocument(POLICY_DOC)));
   }
 
   @Test

@@ -12,8 +12,9 @@ import org.w3c.dom.NodeList;
  */
 public class OipchGenericRefHost
 {
-  private Element m_oHost;
-  private int m_iPlatID;
+  // the HOST element and its PLATID, which OipchRefHostReader reads too
+  Element m_oHost;
+  int m_iPlatID;
 
   public OipchGenericRefHost(String sRefFile)
     throws OixdInvalidDocumentException

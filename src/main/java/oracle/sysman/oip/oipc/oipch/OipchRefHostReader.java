@@ -1,7 +1,6 @@
 package oracle.sysman.oip.oipc.oipch;
 
 import oracle.sysman.oii.oiix.OiixFunctionOps;
-import oracle.sysman.oix.oixd.OixdDOMReader;
 import oracle.sysman.oix.oixd.OixdInvalidDocumentException;
 
 import org.w3c.dom.Element;
@@ -28,17 +27,9 @@ public class OipchRefHostReader
   public static OipchRefHost readRefHost(String sFile)
     throws OixdInvalidDocumentException
   {
-    Element oHost;
-    int iPlatID;
-    try
-    {
-      oHost = OixdDOMReader.getDocument(sFile).getDocumentElement();
-      iPlatID = Integer.parseInt(oHost.getAttribute(OipchHostConstants.S_PLATFORM_ID));
-    }
-    catch (Exception e)
-    {
-      throw new OixdInvalidDocumentException(e);
-    }
+    OipchGenericRefHost oGenRefHost = new OipchGenericRefHost(sFile);
+    Element oHost = oGenRefHost.m_oHost;
+    int iPlatID = oGenRefHost.m_iPlatID;
 
     OipchRefHost oRefHost = new OipchRefHost();
     String sIfRefHost = System.setProperty(S_IF_REFHOST, OipchHostConstants.S_TRUE);

@@ -19,35 +19,38 @@ public class OipchHPPackageReader {
         List oElements = new ArrayList();
         String oElement = null;
 
-        while (true) {
-            String currentLine = reader.readLine();
+        try {
+            while (true) {
+                String currentLine = reader.readLine();
 
-            if (currentLine == null) {
-                break;
+                if (currentLine == null) {
+                    break;
+                }
+
+                StringTokenizer st = new StringTokenizer(currentLine);
+
+                // lines with fewer than three tokens carry no package entry
+                if (st.countTokens() < 3) {
+                    continue;
+                }
+
+                String name = st.nextToken();
+
+                // a leading '#' token is skipped and the next token taken as the name
+                if (name.startsWith("#")) {
+                    name = st.nextToken();
+                }
+
+                String version = st.nextToken();
+                if (isVersionOK(version)) {
+                    oElements.add(new StringBuffer().append(name).append(":")
+                        .append(version).toString());
+                }
             }
 
-            StringTokenizer st = new StringTokenizer(currentLine);
-
-            // lines with fewer than three tokens carry no package entry
-            if (st.countTokens() < 3) {
-                continue;
-            }
-
-            String name = st.nextToken();
-
-            // a leading '#' token is skipped and the next token taken as the name
-            if (name.startsWith("#")) {
-                name = st.nextToken();
-            }
-
-            String version = st.nextToken();
-            if (isVersionOK(version)) {
-                oElements.add(new StringBuffer().append(name).append(":")
-                    .append(version).toString());
-            }
+        } finally {
+            reader.close();
         }
-
-        reader.close();
         return oElements;
     }
 
@@ -58,7 +61,7 @@ public class OipchHPPackageReader {
             return false;
         StringTokenizer st = new StringTokenizer(vers, ".");
         if (st.countTokens() < 1)
-            rv = false;
+            return false;
         if (st.countTokens() == 1) {
             String token = st.nextToken();
             try {

@@ -315,8 +315,8 @@ public class OipchLinuxOSCreator extends OipchOSCreator
                   String sReleaseOutput = releaseReader.readLine();
                   if((sReleaseOutput == null) || (sReleaseOutput != null && sReleaseOutput.contains("Permission denied") == true))
                   {
-                    this.readAndAssignVersion(sCurrentFile,(String)vendor_list.get(i));
                     releaseReader.close();
+                    this.readAndAssignVersion(sCurrentFile,(String)vendor_list.get(i));
                     break;
                   }
                   releaseReader.close();
@@ -481,9 +481,10 @@ public class OipchLinuxOSCreator extends OipchOSCreator
     // SuSE Linux <Operating System Vendor Version> <Other text>
     // Split the string using space as a separator. The first entry
     // that parses as a number is taken as the operating system vendor version.
-    String[] etcFileLine = etcReader.readLine().split(" ");
+    String sLine = etcReader.readLine();
     etcReader.close();
     etcReader = null;
+    String[] etcFileLine = sLine == null ? new String[0] : sLine.split(" ");
 
     int count = 0;
 
@@ -503,7 +504,11 @@ public class OipchLinuxOSCreator extends OipchOSCreator
 
     }
 
-    this.m_oLinuxOS.setOSVersion(new OipchLinuxOSVersion(vendor+"-"+etcFileLine[count].trim()));
+    // No entry parses as a number: the version stays unknown
+    if (count < etcFileLine.length)
+    {
+      this.m_oLinuxOS.setOSVersion(new OipchLinuxOSVersion(vendor+"-"+etcFileLine[count].trim()));
+    }
   } 
 
   private void updatePackageInfo()
@@ -562,6 +567,7 @@ public class OipchLinuxOSCreator extends OipchOSCreator
     catch (IOException e)
     {
       // Need to handle the exception
+      e.printStackTrace();
     }
 
     // Remove the file containing the package information

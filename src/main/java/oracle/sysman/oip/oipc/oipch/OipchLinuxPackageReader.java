@@ -24,31 +24,37 @@ class OipchLinuxPackageReader
     List oPackages = new ArrayList();
     String sLine;
 
-    while ((sLine = reader.readLine()) != null)
+    try
     {
-      StringTokenizer st = new StringTokenizer(sLine);
+      while ((sLine = reader.readLine()) != null)
+      {
+        StringTokenizer st = new StringTokenizer(sLine);
 
-      // lines that are not NAME VERSION ARCH carry no package
-      if (st.countTokens() != 3)
-      {
-        continue;
+        // lines that are not NAME VERSION ARCH carry no package
+        if (st.countTokens() != 3)
+        {
+          continue;
+        }
+
+        OipchPackage oPackage = new OipchLinuxPackage();
+        try
+        {
+          oPackage.setProperty(OipchHostConstants.S_PKG_NAME, st.nextToken());
+          oPackage.setProperty(OipchHostConstants.S_PKG_VERSION, st.nextToken());
+          oPackage.setProperty(OipchHostConstants.S_PKG_ARCH, st.nextToken());
+          oPackages.add(oPackage);
+        }
+        catch (OipchIncorrectPackageFormatException e)
+        {
+          // a version that can not be read: the line is skipped
+        }
       }
 
-      OipchPackage oPackage = new OipchLinuxPackage();
-      try
-      {
-        oPackage.setProperty(OipchHostConstants.S_PKG_NAME, st.nextToken());
-        oPackage.setProperty(OipchHostConstants.S_PKG_VERSION, st.nextToken());
-        oPackage.setProperty(OipchHostConstants.S_PKG_ARCH, st.nextToken());
-        oPackages.add(oPackage);
-      }
-      catch (OipchIncorrectPackageFormatException e)
-      {
-        // a version that can not be read: the line is skipped
-      }
     }
-
-    reader.close();
+    finally
+    {
+      reader.close();
+    }
     return oPackages;
   }
 }

@@ -106,9 +106,9 @@ class OipchSolarisOSCreator extends OipchOSCreator
     {
 	String sFile = OiixPathOps.concatPath(getScratchPath(), OSINFO_FILE2);
 	File oFile = new File(sFile);
+	super.updateOSInfo(m_oSolarisOS);
 	if(!oFile.exists()) 
 	{
-	    super.updateOSInfo(m_oSolarisOS);
 	    String oVer = m_oSolarisOS.getOSVersion().toString();
 	    String sCommand;
 	    if (OiixUtil.equals(oVer, "5.11"))
@@ -127,6 +127,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    catch (OiilNativeException e)
 	    {
 		e.printStackTrace();
+		return;
 	    }
 	    if(result != 0)
 	    {
@@ -140,6 +141,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    in = new BufferedReader(new FileReader(oFile));
 	} catch (FileNotFoundException e1) {
 	    e1.printStackTrace();
+	    return;
 	}
 	
 	String updateVersion = null;
@@ -208,6 +210,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    catch (OiilNativeException e)
 	    {
 		e.printStackTrace();
+		return;
 	    }
 	    if(result != 0)
 	    {
@@ -262,7 +265,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    }
 	    catch (OiilNativeException e)
 	    {
-
+		return;
 	    }
 	    if(result1 != 0 || result2 != 0)
 	    {
@@ -320,6 +323,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    catch (OiilNativeException e)
 	    {
 		e.printStackTrace();
+		return;
 	    }
 	    if(result != 0)
 	    {
@@ -388,6 +392,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    }
 	    catch (OiilNativeException e)
 	    {
+		return;
 	    }
 	    if(result != 0)
 	    {
@@ -471,7 +476,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    }
 	    catch (OiilNativeException e)
 	    {
-		
+		return;
 	    }
 	    if(result != 0)
 	    {

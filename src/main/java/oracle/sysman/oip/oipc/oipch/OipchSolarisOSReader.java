@@ -263,7 +263,7 @@ public class OipchSolarisOSReader extends OipchOSReader
 
                         if ( oAttrib == null )
                         {
-                            String[] args = { "VERSION" };
+                            String[] args = { "PATCH","VERSION" };
                             throw new OixdInvalidDocumentException ( "OUI-11101",
                                 OiixResourceBundle.getString ( 
                                     "oracle.sysman.oip.oipc.oipch.resources.OipchRuntimeRes",
@@ -393,6 +393,7 @@ public class OipchSolarisOSReader extends OipchOSReader
                 catch ( OipchIncorrectPatchFormatException e )
                 {
                     OiixAssert.assertion( true, e.getMessage() );
+                    throw e;
                 }
 
                 oPatchesEncountered.put( sPatch, patch );

@@ -52,6 +52,7 @@ public class OipchSolarisOSCreatorTest
                                   "application SUNWgzip       The GNU Zip (gzip) compression utility");
 
     assertEquals("u10wos", oOS.getOSUpdateVersion());
+    assertEquals(System.getProperty("os.version"), oOS.getOSVersion().getVersion());
     OipchKernelInfo oKernel = oOS.getKernel();
     assertEquals(64L, oKernel.getProperty("BIT_SIZE").getValue());
     assertEquals("sun4v", oKernel.getProperty("ARCHITECTURE").getValue());

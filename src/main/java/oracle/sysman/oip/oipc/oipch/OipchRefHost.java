@@ -281,7 +281,7 @@ public class OipchRefHost
 	public boolean isVersionCertified(OipchVersion version, boolean checkOnlyMajorVersions)
 	{
 		OipchOS otherOS = getOSForVersion(version);
-		if(otherOS == null) {
+		if(otherOS == null && (version == null || checkOnlyMajorVersions == false)) {
 			
 			return false;
 		}
@@ -291,7 +291,7 @@ public class OipchRefHost
                         for(int i = 0; i < nOSs; i++) {
 
                                 OipchOS thisOS = (OipchOS)m_oRefOSs.get(i);
-                                if(otherOS.getPlatformID() == thisOS.getPlatformID()) {
+                                if(otherOS == null || otherOS.getPlatformID() == thisOS.getPlatformID()) {
 
                                         OipchVersion thisVersion = thisOS.getOSVersion();
                                         if(thisVersion != null) {

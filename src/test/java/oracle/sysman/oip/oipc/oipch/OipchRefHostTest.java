@@ -59,16 +59,18 @@ public class OipchRefHostTest
     assertFalse(Boolean.getBoolean(OipchRefHostReader.S_IF_REFHOST));
     assertEquals("u8", oRefHost.getOSUpdateVersions(new OipchVersion("5.10")).next());
 
-    for (String sElement : new String[] { "<VERSION/>", "<PACKAGES><PACKAGE VERSION=\"1\"/></PACKAGES>" })
+    String[][] aasBad = { { "<VERSION/>", "VALUE" }, { "<PACKAGES><PACKAGE VERSION=\"1\"/></PACKAGES>", "VALUE" },
+                          { "<PATCHES><PATCH VERSION=\"118833-36\" REQUIRES=\"118731-01,bad\"/></PATCHES>", "bad" } };
+    for (String[] asBad : aasBad)
     {
       try
       {
-        read("453", null, "<OPERATING_SYSTEM>" + sElement + "</OPERATING_SYSTEM>");
-        fail(sElement);
+        read("453", null, "<OPERATING_SYSTEM>" + asBad[0] + "</OPERATING_SYSTEM>");
+        fail(asBad[0]);
       }
       catch (OixdInvalidDocumentException e)
       {
-        assertTrue(e.getMessage(), e.getMessage().contains("VALUE"));
+        assertTrue(e.getMessage(), e.getMessage().contains(asBad[1]));
       }
     }
   }
@@ -86,6 +88,7 @@ public class OipchRefHostTest
     assertTrue(oRefHost.isExactVersionCertified(ver("redhat-8.2")));
     assertFalse(oRefHost.isExactVersionCertified(ver("redhat-7.9")));
     assertTrue(oRefHost.isVersionCertified(ver("redhat-7.9"), true));
+    assertTrue(oRefHost.isVersionCertified(ver("redhat-8.5"), true));
     assertFalse(oRefHost.isVersionCertified(ver("redhat-9"), true));
     assertEquals("redhat-7", oRefHost.getOSForVersion(ver("redhat-7.9")).getOSVersion().getVersion());
     assertNull(oRefHost.getOSForVersionWithServicePack(ver("SuSE-12"), "2"));

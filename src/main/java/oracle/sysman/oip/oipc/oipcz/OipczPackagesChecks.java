@@ -186,6 +186,8 @@ public class OipczPackagesChecks
           while(oExpectedPackages.hasNext() == true)
           {
             OipchPackage oExpectedPackage = (OipchPackage)oExpectedPackages.next();
+            FLAG1 = true;
+            FLAG2 = true;
             String sExpectedPackage = oExpectedPackage.getDisplayName();
             String nameOfCheck = sExpectedPackage;
             Iterator oActualPackages =  oOSWithPackages.getPackages();

@@ -85,6 +85,12 @@ public class OipczPackagesChecksTest
       assertEquals(Arrays.asList(aasGlibc[i][1] + " GLIBC-ATLEAST=2.17 EXCLUDE(ATLEAST=2.17-100 ATMOST=2.17-110) glibc-"
                                  + aasGlibc[i][0] + "(x86_64)"), details(oResult));
     }
+
+    // a range package before GLIBC leaves GLIBC's range to its own check
+    OipcrIResult oResult = check("<PACKAGE NAME=\"make\" IFRANGE=\"TRUE\" ATLEAST=\"3.82\"/>" + GLIBC_RANGE, "redhat-7",
+                                 "(none):2.17-55.el7", Collections.emptyMap());
+    assertEquals("PASSED GLIBC-ATLEAST=2.17 EXCLUDE(ATLEAST=2.17-100 ATMOST=2.17-110) glibc-(none):2.17-55.el7(x86_64)",
+                 details(oResult).get(1));
   }
 
   @Test

@@ -46,6 +46,12 @@ public class OipchVersion
     return oVer instanceof OipchVersion && compare((OipchVersion)oVer) == EQUAL;
   }
 
+  // Equal versions share their first part, apart from case and leading zeros
+  public int hashCode()
+  {
+    return m_sVersion.split("\\.")[0].toLowerCase().replaceAll("(^|\\D)0+(?=\\d)", "$1").hashCode();
+  }
+
   /**
    * Compare two dotted texts part by part: numerically where both parts are
    * numbers, else as text. A missing part counts as 0.

@@ -5,8 +5,16 @@ package oracle.sysman.oip.oipc.oipcr;
  */
 public class OipcrExecuteRuleException extends Exception
 {
+  private String m_sID;
+
   public OipcrExecuteRuleException(String sID, String sMessage)
   {
     super(sMessage);
+    m_sID = sID;
+  }
+
+  public String getID()
+  {
+    return m_sID;
   }
 }

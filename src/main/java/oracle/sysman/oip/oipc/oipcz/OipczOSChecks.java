@@ -186,9 +186,9 @@ public class OipczOSChecks
       else
         return false;
     }
-    int expDigits = Integer.parseInt(expVer.replaceAll("\\D+",""));
-    int actDigits = Integer.parseInt(actVer.replaceAll("\\D+",""));
-    if(actDigits >= expDigits)
+    OipchVersion expDigits = new OipchVersion(expVer.replaceAll("^\\D+|\\D+$","").replaceAll("\\D+","."));
+    OipchVersion actDigits = new OipchVersion(actVer.replaceAll("^\\D+|\\D+$","").replaceAll("\\D+","."));
+    if(actDigits.compare(expDigits) != OipchVersion.LOWER)
     {
       return true;
     }

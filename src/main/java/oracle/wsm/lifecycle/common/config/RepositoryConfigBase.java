@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -721,37 +724,40 @@ public class RepositoryConfigBase {
     File newMapFile = new File(mapFileLocation + ".new");
     BufferedWriter out = new BufferedWriter(new FileWriter(newMapFile));
     String line = null;
-    while((line = in.readLine()) != null) {
-      line = line.trim();
-      if (line.length() <= 0) {
-        out.newLine();
-        continue;
-      }
-      
-      if (!line.startsWith("#") && !line.startsWith("[") && line.indexOf("=") != -1) {
-        String[] mapping = line.split("=");
-        switch(mapping.length) {
-        case 2:
-          String value = this.getOverrideValue(mapping[0], mapping[1], configGroups);
-          String key = mapping[0];
-          out.write(key + "=" + value);
+    try {
+      while((line = in.readLine()) != null) {
+        line = line.trim();
+        if (line.length() <= 0) {
           out.newLine();
-          break;
-        default:
+          continue;
+        }
+      
+        if (!line.startsWith("#") && !line.startsWith("[") && line.indexOf("=") != -1) {
+          String[] mapping = line.split("=");
+          switch(mapping.length) {
+          case 2:
+            String value = this.getOverrideValue(mapping[0], mapping[1], configGroups);
+            String key = mapping[0];
+            out.write(key + "=" + value);
+            out.newLine();
+            break;
+          default:
+            out.write(line);
+            out.newLine();
+          }
+        }
+        else {
           out.write(line);
           out.newLine();
         }
       }
-      else {
-        out.write(line);
-        out.newLine();
-      }
-    }
     
-    out.close();
-    in.close();
+    } finally {
+      out.close();
+      in.close();
+    }
     // Keep the original as ".orig" and move the rewritten file into its place
-    mapFile.renameTo(new File(mapFileLocation + ".orig"));
-    newMapFile.renameTo(mapFile);
+    Files.move(mapFile.toPath(), Paths.get(mapFileLocation + ".orig"), StandardCopyOption.REPLACE_EXISTING);
+    Files.move(newMapFile.toPath(), mapFile.toPath());
   }
 }

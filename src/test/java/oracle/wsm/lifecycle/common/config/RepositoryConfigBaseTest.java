@@ -3,8 +3,10 @@ package oracle.wsm.lifecycle.common.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -92,14 +94,26 @@ public class RepositoryConfigBaseTest {
         .getConfigPropertySet();
     attachTo.set(0, new ConfigurationProperty("attachTo", "d3", "STRING", "READ_WRITE"));
 
-    config.writeToMapFile(map, new ConfigurationGroup[] {config.getPoliciesConfigGroup(),
-        config.getPolicysetsConfigGroup(), config.getDomainConfigGroup()});
+    ConfigurationGroup[] groups = new ConfigurationGroup[] {config.getPoliciesConfigGroup(),
+        config.getPolicysetsConfigGroup(), config.getDomainConfigGroup()};
+    config.writeToMapFile(map, groups);
 
     assertEquals(Arrays.asList("# comment", "[configuration]",
         "/configuration/WLSDomain/base_domain#wls.domain.url=t3://target:7001", "",
         "[policysets]", "/policysets/global/all#attachTo=Domain(\"d3\") and Server(\"s1\")",
         "/policies/JRF/app@0200@oracle/wss11_policy@0101:optional=false", "/odd=a=b"),
         Files.readAllLines(map.toPath()));
-    assertTrue(new File(map.getPath() + ".orig").exists());
+    File orig = new File(map.getPath() + ".orig");
+    assertTrue(orig.exists());
+
+    // a backup that can't be replaced is reported, and the map file stays
+    orig.delete();
+    new File(orig, "kept").mkdirs();
+    try {
+      config.writeToMapFile(map, groups);
+      fail();
+    } catch (IOException e) {
+      assertTrue(map.exists());
+    }
   }
 }

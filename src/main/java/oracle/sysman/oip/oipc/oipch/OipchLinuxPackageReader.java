@@ -49,12 +49,12 @@ class OipchLinuxPackageReader
           // a version that can not be read: the line is skipped
         }
       }
-
     }
     finally
     {
       reader.close();
     }
+
     return oPackages;
   }
 }

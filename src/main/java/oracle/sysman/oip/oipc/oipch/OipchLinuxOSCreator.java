@@ -160,8 +160,7 @@ public class OipchLinuxOSCreator extends OipchOSCreator
         {
           OipchLinuxVersion ver1 = new OipchLinuxVersion(sGlibc);
           OipchLinuxVersion ver2 = new OipchLinuxVersion(sCurrentGlibc);
-          // 4 means ver2 is greater than ver1
-          if(ver2.compare(ver1) == 4)
+          if(ver2.compare(ver1) == OipchVersion.GREATER)
           {
             sGlibc = sCurrentGlibc;
           }
@@ -339,8 +338,7 @@ public class OipchLinuxOSCreator extends OipchOSCreator
                       // Set the service pack 
                       //This should be done only for SUSE LINUX. 
                       OipchVendor testVen = new OipchVendor("SuSE"); 
-                      // 1 means the vendors are equal
-                      if((testVen.compare(this.m_oLinuxOS.getOSVendor()) == 1))
+                      if((testVen.compare(this.m_oLinuxOS.getOSVendor()) == OipchVersion.EQUAL))
                       {
                         this.updateServicePack();
                       }

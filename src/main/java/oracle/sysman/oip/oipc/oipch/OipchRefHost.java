@@ -131,7 +131,7 @@ public class OipchRefHost
 
                 OipchOS os = (OipchOS)m_oRefOSs.get(i);
 
-                if(os.getOSVersion().compare(oVer) == 1) { // OS versions match
+                if(os.getOSVersion().compare(oVer) == OipchVersion.EQUAL) { // OS versions match
 
                     String up_ver = os.getOSUpdateVersion(); 
                     if(up_ver != null) {
@@ -150,7 +150,7 @@ public class OipchRefHost
             final int nOSs = m_oRefOSs.size();
             for(int i = 0; i < nOSs; i++) {
                 OipchOS os = (OipchOS)m_oRefOSs.get(i);
-                if(os.getOSVersion().compare(oVer) == 1) { // OS versions match
+                if(os.getOSVersion().compare(oVer) == OipchVersion.EQUAL) { // OS versions match
                     if(servicePack == null || OiixUtil.equals(nativeSP, os.getOSServicePack())) {
                     	servicePack = os.getOSServicePack();
                     }

@@ -452,7 +452,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    OipchVersion testVer = new OipchVersion("5.11");
 	    String sCommand = null;
 	    
-	    boolean doPatchesExistInVersion = testVer.compare(actualVer) == 4;	    
+	    boolean doPatchesExistInVersion = testVer.compare(actualVer) == OipchVersion.GREATER;	    
 
 	    if(iPlat == 453 && doPatchesExistInVersion)
 	    {

@@ -84,7 +84,7 @@ public class OipczOSChecks
       if(oResult != OipcrResult.PASSED_RESULT)
       {
         OipchOS oRefOS = oRefhost.getOSForVersion(v);
-        if((oOS.getPlatformID() != oRefOS.getPlatformID()) || oVer == null || oVer.compare(v) != 1)
+        if((oOS.getPlatformID() != oRefOS.getPlatformID()) || oVer == null || oVer.compare(v) != OipchVersion.EQUAL)
         {
           oResult = OipcrResult.FAILED_RESULT;
           continue;

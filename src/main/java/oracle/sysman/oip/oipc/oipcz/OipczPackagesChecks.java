@@ -262,14 +262,14 @@ public class OipczPackagesChecks
                   }
               }
               
-              if(iCompare == 1 || iCompare == 4)
+              if(iCompare == OipchVersion.EQUAL || iCompare == OipchVersion.GREATER)
               {
                 // compatible package is installed ...
                 oRes = OipcrResult.PASSED_RESULT;
                 sActualPackage = oActualPackage.getDisplayName();
                 break;
               } 
-              else if(iCompare == 2)
+              else if(iCompare == OipchVersion.LOWER)
               {
                 // incompatible package is installed
                 oRes = OipcrResult.FAILED_RESULT;

@@ -87,10 +87,10 @@ public class RepositoryConfigBase {
     }
     
     if (documentType.equals(SearchConstants.DOCUMENT_TYPE_RESOURCE)) {
-      terms = disassembleDomainResource((String)mapFilePropertyKey);
+      terms = disassembleDomainResource(mapFilePropertyKey);
     }
     else {
-      terms = disassembleDomainConfigProperty((String)mapFilePropertyKey);
+      terms = disassembleDomainConfigProperty(mapFilePropertyKey);
     }
     
     if (terms == null) {
@@ -106,21 +106,21 @@ public class RepositoryConfigBase {
         }
       }
       
-      ConfigurationProperty cpg = new ConfigurationProperty(terms[3], mapFilePropertyValue, 
+      ConfigurationProperty cp = new ConfigurationProperty(terms[3], mapFilePropertyValue, 
                                     "STRING", "READ_WRITE");
 
       if (terms[3].equals("domain")) {
-        domainConfigGroup.getIdProperty(terms[1], true).getConfigPropertySet().add(0, cpg);
+        domainConfigGroup.getIdProperty(terms[1], true).getConfigPropertySet().add(0, cp);
       } 
       else {
         ConfigurationPropertyGroup configPropertyGrp = 
           domainConfigGroup.getIdProperty(terms[1], true).getIdProperty(documentType, true).getIdProperty(terms[0], true);
         
         if (terms[2].trim().isEmpty()) {
-          configPropertyGrp.getConfigPropertySet().add(cpg);
+          configPropertyGrp.getConfigPropertySet().add(cp);
         }
         else {
-          configPropertyGrp.getIdProperty(terms[2], true).getConfigPropertySet().add(cpg);
+          configPropertyGrp.getIdProperty(terms[2], true).getConfigPropertySet().add(cp);
         }
       }
     }
@@ -140,7 +140,7 @@ public class RepositoryConfigBase {
       policiesConfigGroup = new ConfigurationGroup(POLICIES_CONFIG_GROUP_TYPE);
     }
     
-    String[] terms = disassemblePolicyProperty((String)mapFilePropertyKey);
+    String[] terms = disassemblePolicyProperty(mapFilePropertyKey);
     
     if (terms == null) {
       return;
@@ -168,7 +168,7 @@ public class RepositoryConfigBase {
       policysetConfigGroup = new ConfigurationGroup(POLICYSET_CONFIG_GROUP_TYPE);
     }
     
-    String[] terms = disassemblePolicysetProperty((String)mapFilePropertyKey);
+    String[] terms = disassemblePolicysetProperty(mapFilePropertyKey);
     
     if (terms == null) {
       return;
@@ -182,9 +182,9 @@ public class RepositoryConfigBase {
           return;
         }
         else {
-          ConfigurationProperty cpg = new ConfigurationProperty(terms[1], domainName, 
+          ConfigurationProperty cp = new ConfigurationProperty(terms[1], domainName, 
                                         "STRING", "READ_WRITE");
-          policysetConfigGroup.getIdProperty(terms[0], true).getConfigPropertySet().add(cpg);
+          policysetConfigGroup.getIdProperty(terms[0], true).getConfigPropertySet().add(cp);
         } 
       }
     }
@@ -205,7 +205,7 @@ public class RepositoryConfigBase {
   protected String[] disassembleDomainResource(String key) {
     String[] terms = new String[4];
 
-    Matcher matcher = RESOURCE_PATTERN.matcher((String)key);
+    Matcher matcher = RESOURCE_PATTERN.matcher(key);
     if (!matcher.matches()) {
       return null;
     }
@@ -229,7 +229,7 @@ public class RepositoryConfigBase {
   protected String[] disassembleDomainConfigProperty(String key) {
     String[] terms = new String[4];
 
-    Matcher matcher = CONFIGURATION_PATTERN.matcher((String)key);
+    Matcher matcher = CONFIGURATION_PATTERN.matcher(key);
     
     if (!matcher.matches()) {
       return null;
@@ -260,7 +260,7 @@ public class RepositoryConfigBase {
 
     String[] terms = new String[2];
 
-    Matcher matcher = POLICIES_PATTERN.matcher((String)key);
+    Matcher matcher = POLICIES_PATTERN.matcher(key);
     
     if (!matcher.matches()) {
       return null;
@@ -292,7 +292,7 @@ public class RepositoryConfigBase {
 
     String[] terms = new String[2];
 
-    Matcher matcher = POLICYSET_PATTEN.matcher((String)key);
+    Matcher matcher = POLICYSET_PATTEN.matcher(key);
     
     if (!matcher.matches()) {
       return null;
@@ -311,7 +311,7 @@ public class RepositoryConfigBase {
    */
   public void generateConfigurationGroupsFromMapFile() {
     for (String key : this.mapFileProperties.keySet()) {
-      Matcher matcher = MAP_FILE_PATTERN.matcher((String)key);
+      Matcher matcher = MAP_FILE_PATTERN.matcher(key);
       if (!matcher.matches()) {
         return;
       }
@@ -371,7 +371,7 @@ public class RepositoryConfigBase {
    * @exception IllegalStateException Thrown if unable to get property group value
    */
   private String getOverrideValue(String key, String value, ConfigurationGroup[] configGroups) throws IllegalStateException {
-    Matcher matcher = MAP_FILE_PATTERN.matcher((String)key);
+    Matcher matcher = MAP_FILE_PATTERN.matcher(key);
     if (!matcher.matches()) {
       return value;
     }
@@ -439,10 +439,10 @@ public class RepositoryConfigBase {
     String[] terms;
     
     if (documentType.equals(SearchConstants.DOCUMENT_TYPE_RESOURCE)) {
-      terms = disassembleDomainResource((String)documentProperty); 
+      terms = disassembleDomainResource(documentProperty); 
     }
     else {
-      terms = disassembleDomainConfigProperty((String)documentProperty);
+      terms = disassembleDomainConfigProperty(documentProperty);
     }
     
     if (terms == null) {
@@ -461,7 +461,7 @@ public class RepositoryConfigBase {
         if (terms[3].equals("domain")) {
           ConfigurationProperty cp = cpg1.getConfigProperty(terms[3]);
           if (null != cp) {
-            return ((ConfigurationProperty)cp).getValue();
+            return cp.getValue();
           }
         } 
         else {
@@ -472,7 +472,7 @@ public class RepositoryConfigBase {
               if (terms[2].trim().isEmpty()) {
                 ConfigurationProperty cp = cpg3.getConfigProperty(terms[3]);
                 if ( null != cp) {
-                  return ((ConfigurationProperty)cp).getValue();
+                  return cp.getValue();
                 }
               }
               else {
@@ -480,7 +480,7 @@ public class RepositoryConfigBase {
                 if ((cpg4 = cpg3.getIdProperty(terms[2],false)) != null) {
                   ConfigurationProperty cp = cpg4.getConfigProperty(terms[3]);
                   if (null != cp) {
-                    return ((ConfigurationProperty) cp).getValue();
+                    return cp.getValue();
                   }
                 }
               }
@@ -512,7 +512,7 @@ public class RepositoryConfigBase {
       return value;
     }
     
-    String[] terms = disassemblePolicyProperty((String)documentProperty);
+    String[] terms = disassemblePolicyProperty(documentProperty);
     
     if (terms == null) {
       return value;
@@ -523,7 +523,7 @@ public class RepositoryConfigBase {
       if (null != cpg) {
         ConfigurationProperty cp = cpg.getConfigProperty(terms[1]);
         if (null != cp) {
-          return ((ConfigurationProperty)cp).getValue();
+          return cp.getValue();
         }
       }
     }
@@ -552,7 +552,7 @@ public class RepositoryConfigBase {
       return value;
     }
     
-    String[] terms = disassemblePolicysetProperty((String)documentProperty);
+    String[] terms = disassemblePolicysetProperty(documentProperty);
     
     if (terms == null) {
       return value;
@@ -570,7 +570,7 @@ public class RepositoryConfigBase {
           if ( null != cpg) {
             ConfigurationProperty cp = cpg.getConfigProperty(terms[1]);
             if (null != cp) {
-              retVal.put(DOMAIN_FUNC_KEY, ((ConfigurationProperty)cp).getValue());
+              retVal.put(DOMAIN_FUNC_KEY, cp.getValue());
             }
             
             String newVal = ExpressionFactory.generateScopeExpression(retVal);
@@ -656,7 +656,7 @@ public class RepositoryConfigBase {
     List<String> invalidProperties = new ArrayList<String>();
     
     for (String key : this.mapFileProperties.keySet()) {
-      matcher = MAP_FILE_PATTERN.matcher((String)key);
+      matcher = MAP_FILE_PATTERN.matcher(key);
       if (!matcher.matches()) {
         invalidProperties.add(key);
         continue;
@@ -670,25 +670,25 @@ public class RepositoryConfigBase {
           continue;
         }
         else if (documentType.equals(SearchConstants.DOCUMENT_TYPE_POLICIES)) {
-          matcher = this.POLICIES_PATTERN.matcher((String)documentProperty);
+          matcher = this.POLICIES_PATTERN.matcher(documentProperty);
           if (!matcher.matches()) {
             invalidProperties.add(key);
           }
         } 
         else if (documentType.equals(SearchConstants.DOCUMENT_TYPE_POLICYSETS)) {
-          matcher = this.POLICYSET_PATTEN.matcher((String)documentProperty);
+          matcher = this.POLICYSET_PATTEN.matcher(documentProperty);
           if (!matcher.matches()) {
             invalidProperties.add(key);
           }
         }
         else if (documentType.equals(SearchConstants.DOCUMENT_TYPE_RESOURCE)) {
-          matcher = this.RESOURCE_PATTERN.matcher((String)documentProperty);
+          matcher = this.RESOURCE_PATTERN.matcher(documentProperty);
           if (!matcher.matches()) {
             invalidProperties.add(key);
           }
         }
         else if (documentType.equals(SearchConstants.DOCUMENT_TYPE_CONFIGURATION)) {
-          matcher = this.CONFIGURATION_PATTERN.matcher((String)documentProperty);
+          matcher = this.CONFIGURATION_PATTERN.matcher(documentProperty);
           if (!matcher.matches()) {
             invalidProperties.add(key);
           }

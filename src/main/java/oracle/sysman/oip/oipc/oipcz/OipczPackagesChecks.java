@@ -60,8 +60,8 @@ public class OipczPackagesChecks
   public static OipcrIResult checkPackages(OipcrIRulesEngine oRulesEngine, String sRefFile) throws OixdInvalidDocumentException 
   {
     OipcrIResult       oResult = OipcrResult.NOT_EXECUTED_RESULT;
-    boolean FLAG1 = true;   // range list of GLIBC not yet evaluated
-    boolean FLAG2 = true;	// inverse range lists of GLIBC not yet evaluated
+    boolean bRangeListPending = true;   // range list of GLIBC not yet evaluated
+    boolean bInverseRangeListsPending = true;	// inverse range lists of GLIBC not yet evaluated
     boolean bSatisfiedRangeList = false;
     boolean bSatisfiedInverseRangeList = false;
     OipchPackage oActualPackage = null;
@@ -81,12 +81,10 @@ public class OipczPackagesChecks
         OipchVersion  oVer   = oOS.getOSVersion();
         OipchIHasPackages oRefOS = oVer == null ? null : (OipchIHasPackages)oRefhost.getOSForVersionWithServicePack(oVer, oOS.getOSServicePack());
         OipchGenericRefHost oGenRefHost = (OipchGenericRefHost)oRulesEngine.getRefKnowledgeSource("genrefhost", sRefFile);
-        oHost.getOS();
         Node oOSNode = oGenRefHost.getOSNode(oVer);
         OipchPackage oGlibc = null;
         OipchPackage oRefGlibc = null;
         OiisVariableOwner oContext = (OiisVariableOwner)oRulesEngine.getKnowledgeSource("sessioncontext");
-        OiisVariable     oVar = null;
         if(oRefOS == null)                                             //No reference OS for this version
         {
          // Check if there is any accepted base version?
@@ -142,10 +140,10 @@ public class OipczPackagesChecks
                       oAttribPackagesNode.getNodeName().equalsIgnoreCase("CONDITION") )
               {
                 oNodeAttribsPackagesNode 	= oAttribPackagesNode.getAttributes();
-                Node oAttribPackagesNode1        = oNodeAttribsPackagesNode.getNamedItem("VAR");
+                Node oVarAttrib        = oNodeAttribsPackagesNode.getNamedItem("VAR");
                 NodeList childOfCondition 		= oAttribPackagesNode.getChildNodes();
                 int nchildOfCondition 			= childOfCondition.getLength();
-                String sVarValue = oAttribPackagesNode1.getNodeValue();
+                String sVarValue = oVarAttrib.getNodeValue();
                 String sValue = null;
                 if(sVarValue != null)
                 {
@@ -186,15 +184,15 @@ public class OipczPackagesChecks
           while(oExpectedPackages.hasNext() == true)
           {
             OipchPackage oExpectedPackage = (OipchPackage)oExpectedPackages.next();
-            FLAG1 = true;
-            FLAG2 = true;
+            bRangeListPending = true;
+            bInverseRangeListsPending = true;
             String sExpectedPackage = oExpectedPackage.getDisplayName();
             String nameOfCheck = sExpectedPackage;
             Iterator oActualPackages =  oOSWithPackages.getPackages();
             // START COMPARING PACKAGES
             String sActualPackage = OiixResourceBundle.getString("oracle.sysman.oip.oipc.oipcz.resources.OipczRuntimeRes", "OIPCZ002");
             OipcrIResult oRes = OipcrResult.FAILED_RESULT;
-            OipcrIResult oRes1 = OipcrResult.FAILED_RESULT;
+            OipcrIResult oRangeRes = OipcrResult.FAILED_RESULT;
             if(oActualPackages == null)
             {
               return oRes;
@@ -204,9 +202,9 @@ public class OipczPackagesChecks
               oActualPackage = (OipchPackage)oActualPackages.next();
               int iCompare = oActualPackage.compare(oExpectedPackage);
               // evaluate the range lists used for the glibc check
-              if(oExpectedPackage.getRangeList() != null && FLAG1 )
+              if(oExpectedPackage.getRangeList() != null && bRangeListPending )
               {
-            	  FLAG1 = false;
+            	  bRangeListPending = false;
             	  sExpectedPackage = sExpectedPackage + "-";
             	  sExpectedPackage = sExpectedPackage + oExpectedPackage.getRangeList().toString();
             	  
@@ -223,20 +221,20 @@ public class OipczPackagesChecks
                   bSatisfiedRangeList = OipchRangeSemantics.doComparisons(oExpectedPackage.getRangeList().getRangeList(), oRefGlibc, oGlibc);
                   if (bSatisfiedRangeList)
                   {
-                    oRes1 = OipcrResult.PASSED_RESULT;
+                    oRangeRes = OipcrResult.PASSED_RESULT;
                   }
                   else
                   {
-                    oRes1 = OipcrResult.FAILED_RESULT;
+                    oRangeRes = OipcrResult.FAILED_RESULT;
                   }
                   if(oExpectedPackage.getInverseRangeLists() == null)
                   { 
-                 	 oRes1 = OipcrResult.PASSED_RESULT;
+                 	 oRangeRes = OipcrResult.PASSED_RESULT;
                   }
               }
-              if(oExpectedPackage.getInverseRangeLists() != null && FLAG2 )
+              if(oExpectedPackage.getInverseRangeLists() != null && bInverseRangeListsPending )
               {
-            	  FLAG2 = false;
+            	  bInverseRangeListsPending = false;
                   Vector invLists = oExpectedPackage.getInverseRangeLists();
                   int ninvLists = invLists.size();
                   int num =0;
@@ -254,11 +252,11 @@ public class OipczPackagesChecks
                     } 
                   if(bSatisfiedInverseRangeList && bSatisfiedRangeList)
                   {
-                 	 oRes1 = OipcrResult.PASSED_RESULT;
+                 	 oRangeRes = OipcrResult.PASSED_RESULT;
                   }
                   else
                   {
-                      oRes1 = OipcrResult.FAILED_RESULT;
+                      oRangeRes = OipcrResult.FAILED_RESULT;
                   }
               }
               
@@ -278,7 +276,7 @@ public class OipczPackagesChecks
             } //while end
             if(nameOfCheck.equalsIgnoreCase("GLIBC"))
             {
-                oResDetails.add(new OipcrResultDetails(sActualPackage, sExpectedPackage, oRes1));
+                oResDetails.add(new OipcrResultDetails(sActualPackage, sExpectedPackage, oRangeRes));
             }
             else
             {
@@ -326,31 +324,31 @@ public class OipczPackagesChecks
    *  oOSadd        OipchIHasPackages (I) OS object which will receive package.
    *  oAttrib       Node              (I) Attribute node, passed on.
    *  oNodeAttribs  NamedNodeMap      (I) Attribute list, passed on.
-   *  ogrh	        OipchGenericRefHost (I) Ref Generic Host.
+   *  oGenRefHost	        OipchGenericRefHost (I) Ref Generic Host.
    *  oPkgNode      Node              (I) Child node of a CONDITION to be read.
    * ---------------------------------------------------------------------------------
    * Purpose:     Adds a PACKAGE node directly, or resolves a CHOICE node.
    * ---------------------------------------------------------------------------------*/
-private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, OipchIHasPackages oOSadd, Node oAttrib , NamedNodeMap oNodeAttribs,OipchGenericRefHost ogrh, Node oPkgNode) throws OixdInvalidDocumentException
+private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, OipchIHasPackages oOSadd, Node oAttrib , NamedNodeMap oNodeAttribs,OipchGenericRefHost oGenRefHost, Node oPkgNode) throws OixdInvalidDocumentException
           {
 
             if ( oPkgNode.getNodeType() == Node.ELEMENT_NODE &&
                       oPkgNode.getNodeName().equalsIgnoreCase("PACKAGE"))
             {
-                    addPackageNode( oOSadd, oAttrib, oNodeAttribs, ogrh, oPkgNode );
+                    addPackageNode( oOSadd, oAttrib, oNodeAttribs, oGenRefHost, oPkgNode );
             } 
             else if ( oPkgNode.getNodeType() == Node.ELEMENT_NODE &&
                                                          oPkgNode.getNodeName().equalsIgnoreCase("CHOICE"))
             {
-                    addPackageNodeHasChoice( oRulesEngine, oOSadd, oAttrib, oNodeAttribs, ogrh, oPkgNode );
+                    addPackageNodeHasChoice( oRulesEngine, oOSadd, oAttrib, oNodeAttribs, oGenRefHost, oPkgNode );
             }
           }
 
-  private static void addPackageNodeHasChoice( OipcrIRulesEngine oRulesEngine, OipchIHasPackages oOSadd, Node oAttrib , NamedNodeMap oNodeAttribs,OipchGenericRefHost ogrh, Node oPkgNode) throws OixdInvalidDocumentException
+  private static void addPackageNodeHasChoice( OipcrIRulesEngine oRulesEngine, OipchIHasPackages oOSadd, Node oAttrib , NamedNodeMap oNodeAttribs,OipchGenericRefHost oGenRefHost, Node oPkgNode) throws OixdInvalidDocumentException
       {
         NamedNodeMap oNodeAttribsPackagesNode 	= oPkgNode.getAttributes();
-        Node oAttribPackagesNode1        		= oNodeAttribsPackagesNode.getNamedItem("VAR");
-        String sChoice 							= oAttribPackagesNode1.getNodeValue();
+        Node oVarAttrib        		= oNodeAttribsPackagesNode.getNamedItem("VAR");
+        String sChoice 							= oVarAttrib.getNodeValue();
         String valOfChoice 						= sChoice;
         NodeList childOfChoice 					= oPkgNode.getChildNodes();
         int nchildOfChoice 						= childOfChoice.getLength();
@@ -392,7 +390,7 @@ private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, 
 	            						if( newPackageNode != null && newPackageNode.getNodeType() == Node.ELEMENT_NODE &&
 	            								newPackageNode.getNodeName().equalsIgnoreCase("PACKAGE"))
 	            			            	{
-	            			                		addPackageNode( oOSadd, oAttrib, oNodeAttribs, ogrh, newPackageNode );
+	            			                		addPackageNode( oOSadd, oAttrib, oNodeAttribs, oGenRefHost, newPackageNode );
 	            			            	}
 	            			        }
 	            				}
@@ -404,11 +402,11 @@ private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, 
         }
       }
 	
-  private static void addPackageNode( OipchIHasPackages oOSadd, Node oAttrib ,NamedNodeMap oNodeAttribs,OipchGenericRefHost ogrh, Node oPkgNode) throws OixdInvalidDocumentException
+  private static void addPackageNode( OipchIHasPackages oOSadd, Node oAttrib ,NamedNodeMap oNodeAttribs,OipchGenericRefHost oGenRefHost, Node oPkgNode) throws OixdInvalidDocumentException
           {
             OipchInverseRangeList     oInverseRangeList 	= null;
             boolean bIfRangeParameter	= false;
-            bIfRangeParameter = ogrh.isRangeProperty( oPkgNode );
+            bIfRangeParameter = oGenRefHost.isRangeProperty( oPkgNode );
             oAttrib						= null;
             if ( oPkgNode.getNodeType() == Node.ELEMENT_NODE &&
                       oPkgNode.getNodeName().equalsIgnoreCase("PACKAGE"))
@@ -418,15 +416,14 @@ private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, 
               {
                 OipchPackage oPkg =  OipchPackage.createNewInstance(m_iPlatID);
                 OipchRangeList oRangeList = new OipchRangeList(oNodeAttribs);
-                String oInvList = "";
                 NamedNodeMap oExcludeNodeAttribs 	= null;
-                NodeList oExcludeNodes1	= oPkgNode.getChildNodes();
-                if(oExcludeNodes1 != null)
+                NodeList oExcludeNodes	= oPkgNode.getChildNodes();
+                if(oExcludeNodes != null)
                 {
-            	  int nExcludeNodes 		= oExcludeNodes1.getLength();
+            	  int nExcludeNodes 		= oExcludeNodes.getLength();
 	              for(int i=0; i<nExcludeNodes; i++)
 	              {
-	                 Node oExcludeNode 	= oExcludeNodes1.item(i);
+	                 Node oExcludeNode 	= oExcludeNodes.item(i);
 	                 if(oExcludeNode.getNodeType() == Node.ELEMENT_NODE &&
 	                      oExcludeNode.getNodeName().equalsIgnoreCase("EXCLUDE"))
 	                 {
@@ -434,7 +431,6 @@ private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, 
 	                   if(oExcludeNodeAttribs != null)
 	                   {
 	                      oInverseRangeList = new OipchInverseRangeList(oExcludeNodeAttribs);
-	                      oInvList = oInvList + oInverseRangeList.toString();
 	                   }
 	                 }
 	                 if(oInverseRangeList != null)
@@ -446,8 +442,6 @@ private static void addPackageNodeHasCondition( OipcrIRulesEngine oRulesEngine, 
                 }
                 if ( bIfRangeParameter )
                 {
-                    boolean bExclude = true;
-                    oPkgNode.getChildNodes();
                     try
                     {
                         if(( oRangeList != null ) )

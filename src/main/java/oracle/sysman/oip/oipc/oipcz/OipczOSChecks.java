@@ -105,8 +105,8 @@ public class OipczOSChecks
               oResult = OipcrResult.FAILED_RESULT;
             if(!OiixUtil.isNullOrBlank(expSP, true))
             {
-              sSPExpectedValue = (new StringBuffer()).append("\nExpected Service Pack = ").append(expSP).toString();
-              sSPActualValue = (new StringBuffer()).append("\nActual Service Pack = ").append(actSP).toString();
+              sSPExpectedValue = "\nExpected Service Pack = " + expSP;
+              sSPActualValue = "\nActual Service Pack = " + actSP;
             }
           }
         }
@@ -114,7 +114,7 @@ public class OipczOSChecks
           continue;
         Iterator oUpVers = oRefhost.getOSUpdateVersions(oVer);
         List upList = new ArrayList();
-        boolean flag = false;
+        boolean bUpdateAccepted = false;
         String uv = null;
         while(oUpVers.hasNext()) 
         {
@@ -123,22 +123,21 @@ public class OipczOSChecks
           if(versionIsAccepted(uv, oOS.getOSUpdateVersion(), oOS))
           {
             oResult = OipcrResult.PASSED_RESULT;
-            flag = true;
+            bUpdateAccepted = true;
           }
         }
         if(uv != null)
         {
-          if(!flag)
+          if(!bUpdateAccepted)
             oResult = OipcrResult.FAILED_RESULT;
           String upVers[] = new String[upList.size()];
           upVers = (String[])upList.toArray(upVers);
           String upArgs[] = {
-            OiixFunctionOps.implodeList(upVers, ",")
+            OiixFunctionOps.implodeList(upVers, SEPARATOR)
           };
           sUpExpectedValue = OiixResourceBundle.getString("oracle.sysman.oip.oipc.oipcz.resources.OipczRuntimeRes", "OIPCZ0001", upArgs);
           sUpActualValue = oOS.getOSUpdateVersion();
         }
-        continue;
       }
     }
     if(oResult == OipcrResult.FAILED_RESULT && oRefhost.areVersionExceptionConditionsSatisfied(oOS.getOSVendor(), oVer))
@@ -151,21 +150,21 @@ public class OipczOSChecks
     String asVers[] = new String[oList.size()];
     asVers = (String[])oList.toArray(asVers);
     String args[] = {
-      OiixFunctionOps.implodeList(asVers, ",")
+      OiixFunctionOps.implodeList(asVers, SEPARATOR)
     };
     String sExpectedValue = OiixResourceBundle.getString("oracle.sysman.oip.oipc.oipcz.resources.OipczRuntimeRes", "OIPCZ0001", args);
     if(sUpExpectedValue != null)
-      sExpectedValue = (new StringBuffer()).append(sExpectedValue).append("\nUpdate Versions for ").append(oVer).append(" : ").append(sUpExpectedValue).toString();
+      sExpectedValue = sExpectedValue + "\nUpdate Versions for " + oVer + " : " + sUpExpectedValue;
     if(sSPExpectedValue != null)
-      sExpectedValue = (new StringBuffer()).append(sExpectedValue).append(sSPExpectedValue).toString();
+      sExpectedValue = sExpectedValue + sSPExpectedValue;
     String sActualValue = oVer != null ? oVer.getDisplayName() : OiixResourceBundle.getString("oracle.sysman.oip.oipc.oipcz.resources.OipczRuntimeRes", "OIPCZ005");
     StringTokenizer st = new StringTokenizer(sActualValue, " ");
     if(st.hasMoreTokens())
       sActualValue = st.nextToken();
     if(sUpExpectedValue != null)
-      sActualValue = (new StringBuffer()).append(sActualValue).append("\nUpdate Version : ").append(sUpActualValue).toString();
+      sActualValue = sActualValue + "\nUpdate Version : " + sUpActualValue;
     if(sSPExpectedValue != null)
-      sActualValue = (new StringBuffer()).append(sActualValue).append(sSPActualValue).toString();
+      sActualValue = sActualValue + sSPActualValue;
     OipcrResultDetails oResData = new OipcrResultDetails(sActualValue, sExpectedValue, oResult);
     List oResDetails = new ArrayList();
     oResDetails.add(oResData);

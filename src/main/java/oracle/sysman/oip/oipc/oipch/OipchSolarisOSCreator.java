@@ -21,7 +21,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
     /**
      * Stores the update version of the OS.
      */
-    private static final String OSINFO_FILE2 = "osupdateinfo.txt";
+    private static final String OSUPDATEINFO_FILE = "osupdateinfo.txt";
     private static final String OSINFO_SCRIPT = "cat /etc/release | grep _u. | cut -d'_' -f2";
     private static final String OSINFO_SCRIPT_11 = "pkg info entire | grep Branch | cut -d':' -f2 | cut -d' ' -f2";
 
@@ -47,37 +47,37 @@ class OipchSolarisOSCreator extends OipchOSCreator
     /**
      * Stores the bit size of the Operating System
      */
-    private static final String KERNELINFO_FILE2 = "isainfo.txt";
+    private static final String BITSIZE_FILE = "isainfo.txt";
 
     /**
      * The program that retrieves the bit size
      */
-    private static final String KERNELINFO_SCRIPT2 = "isainfo -b";
+    private static final String BITSIZE_SCRIPT = "isainfo -b";
 
     /**
      * Stores the Kernel architecture and version of the Operating System
      */
-    private static final String KERNELINFO_FILE3 = "kernelarchver.txt";
+    private static final String KERNEL_ARCHVER_FILE = "kernelarchver.txt";
 
     /**
      * The program that retrieves the kernel architecture
      */
-    private static final String KERNELINFO_SCRIPT3_1 = "uname -m";
+    private static final String KERNEL_ARCH_SCRIPT = "uname -m";
 
     /**
      * The program that retrieves the kernel version information
      */
-    private static final String KERNELINFO_SCRIPT3_2 = "uname -s -r -v";
+    private static final String KERNEL_VERSION_SCRIPT = "uname -s -r -v";
 
     /**
      * Stores the kernel information retrieved from running sysdef program
      */
-    private static final String KERNELINFO_FILE4 = "sysdef.txt";
+    private static final String SYSDEF_FILE = "sysdef.txt";
 
     /**
      * The program that retrieves the kernel information
      */
-    private static final String KERNELINFO_SCRIPT4 = "/usr/sbin/sysdef";
+    private static final String SYSDEF_SCRIPT = "/usr/sbin/sysdef";
 
     private OipchSolarisOS m_oSolarisOS;
 
@@ -93,31 +93,31 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	updateOSInfo(m_oSolarisOS);
 	updateKernelInfo();
 
-	updateKernelInfo2();
-	updateKernelInfo3();
-	updateKernelInfo4();
+	updateKernelBitSize();
+	updateKernelArchAndVersion();
+	updateSysdefKernelInfo();
 	updatePackageInfo();
 	updatePatchInfo();
 
 	return m_oSolarisOS;
     }
 
-    private void updateOSInfo(OipchSolarisOS m_oSolarisOS)
+    private void updateOSInfo(OipchSolarisOS oSolarisOS)
     {
-	String sFile = OiixPathOps.concatPath(getScratchPath(), OSINFO_FILE2);
+	String sFile = OiixPathOps.concatPath(getScratchPath(), OSUPDATEINFO_FILE);
 	File oFile = new File(sFile);
-	super.updateOSInfo(m_oSolarisOS);
+	super.updateOSInfo(oSolarisOS);
 	if(!oFile.exists()) 
 	{
-	    String oVer = m_oSolarisOS.getOSVersion().toString();
+	    String sVer = oSolarisOS.getOSVersion().toString();
 	    String sCommand;
-	    if (OiixUtil.equals(oVer, "5.11"))
+	    if (OiixUtil.equals(sVer, "5.11"))
 	    {
-		sCommand = new StringBuffer().append(OSINFO_SCRIPT_11).append(">").append(sFile).toString();
+		sCommand = OSINFO_SCRIPT_11 + ">" + sFile;
 	    }
 	    else
 	    {
-		sCommand = new StringBuffer().append(OSINFO_SCRIPT).append(">").append(sFile).toString();
+		sCommand = OSINFO_SCRIPT + ">" + sFile;
 	    }
 	    int result = 0;
 	    try
@@ -156,7 +156,7 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	} catch (IOException e1) {
 	    e1.printStackTrace();
 	}
-	m_oSolarisOS.setOSUpdateVersion(updateVersion);
+	oSolarisOS.setOSUpdateVersion(updateVersion);
 	
 	// Delete the temporary file
 	try
@@ -192,20 +192,20 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	}
     }
 
-    private void updateKernelInfo2()
+    private void updateKernelBitSize()
     {
-	String sFile = OiixPathOps.concatPath(getScratchPath(), KERNELINFO_FILE2);
+	String sFile = OiixPathOps.concatPath(getScratchPath(), BITSIZE_FILE);
 	File oFile = new File(sFile);
 	if(!oFile.exists())
 	{
 	    String sParent = OiixPathOps.getParentDir(sFile);
 	    OiixFileOps.mkdirs(new File(sParent));
 	    
-	    String sCommand2 = new StringBuffer().append(KERNELINFO_SCRIPT2).append(">").append(sFile).toString();
+	    String sCommand = BITSIZE_SCRIPT + ">" + sFile;
 	    int result = 0;
 	    try
 	    {
-		result = OiipuUnixOps.sysFunctionEnglish(sCommand2);
+		result = OiipuUnixOps.sysFunctionEnglish(sCommand);
 	    }
 	    catch (OiilNativeException e)
 	    {
@@ -223,8 +223,6 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	try
 	{
 	    oOSKernelInfo.addProperty(OipchSolarisKernelReader.getKernelBitSize(sFile));
-	    
-	    oOSKernelInfo.getProperty("BIT_SIZE");
 	}
 	catch (IOException e)
 	{
@@ -245,17 +243,17 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	}
     }
 
-    private void updateKernelInfo3()
+    private void updateKernelArchAndVersion()
     {
-	String sFile = OiixPathOps.concatPath(getScratchPath(), KERNELINFO_FILE3);
+	String sFile = OiixPathOps.concatPath(getScratchPath(), KERNEL_ARCHVER_FILE);
 	File oFile = new File(sFile);
 	if (!oFile.exists())
 	{
 	    String sParent = OiixPathOps.getParentDir(sFile);
 	    OiixFileOps.mkdirs(new File(sParent));
 
-	    String sCommand1 = new StringBuffer().append(KERNELINFO_SCRIPT3_1).append(">").append(sFile).toString();
-	    String sCommand2 = new StringBuffer().append(KERNELINFO_SCRIPT3_2).append(">>").append(sFile).toString();
+	    String sCommand1 = KERNEL_ARCH_SCRIPT + ">" + sFile;
+	    String sCommand2 = KERNEL_VERSION_SCRIPT + ">>" + sFile;
 
 	    int result1 = 0, result2 = 0;
 	    try
@@ -304,16 +302,16 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	}
     }
 
-    private void updateKernelInfo4()
+    private void updateSysdefKernelInfo()
     {
-	String sFile = OiixPathOps.concatPath(getScratchPath(), KERNELINFO_FILE4);
+	String sFile = OiixPathOps.concatPath(getScratchPath(), SYSDEF_FILE);
 	File oFile = new File(sFile);
 	if (!oFile.exists())
 	{
 	    String sParent = OiixPathOps.getParentDir(sFile);
 	    OiixFileOps.mkdirs(new File(sParent));
 	    
-	    String sCommand = new StringBuffer().append(KERNELINFO_SCRIPT4).append(">").append(sFile).toString();
+	    String sCommand = SYSDEF_SCRIPT + ">" + sFile;
 
 	    int result = 0;
 	    try
@@ -377,11 +375,11 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    String sCommand;
 	    if (bDetailedPkgInfo)
 	    {
-		sCommand = new StringBuffer().append(PKGINFO_DETAIL_SCRIPT).append(">").append(sFile).toString();
+		sCommand = PKGINFO_DETAIL_SCRIPT + ">" + sFile;
 	    }
 	    else
 	    {
-		sCommand = new StringBuffer().append(PKGINFO_SCRIPT).append(">").append(sFile).toString();
+		sCommand = PKGINFO_SCRIPT + ">" + sFile;
 	    }
 
 	    int result = 0;
@@ -457,11 +455,11 @@ class OipchSolarisOSCreator extends OipchOSCreator
 	    if(iPlat == 453 && doPatchesExistInVersion)
 	    {
 		// Only for these command patch information is collected so that we get to know all applied patches
-		sCommand = new StringBuffer().append(PATCHINFO_SCRIPT).append(">").append(sFile).toString();
+		sCommand = PATCHINFO_SCRIPT + ">" + sFile;
 	    }
 	    else if (iPlat == 173 && doPatchesExistInVersion)
 	    {
-		sCommand = new StringBuffer().append(PATCHINFO_SCRIPT_INTEL_SOLARIS).append(">").append(sFile).toString();
+		sCommand = PATCHINFO_SCRIPT_INTEL_SOLARIS + ">" + sFile;
 	    }
 	    else
 	    {

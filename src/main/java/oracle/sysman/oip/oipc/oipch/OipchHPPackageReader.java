@@ -17,7 +17,6 @@ public class OipchHPPackageReader {
         IOException {
         BufferedReader reader = new BufferedReader(new FileReader(sFile));
         List oElements = new ArrayList();
-        String oElement = null;
 
         try {
             while (true) {
@@ -43,8 +42,7 @@ public class OipchHPPackageReader {
 
                 String version = st.nextToken();
                 if (isVersionOK(version)) {
-                    oElements.add(new StringBuffer().append(name).append(":")
-                        .append(version).toString());
+                    oElements.add(name + ":" + version);
                 }
             }
 

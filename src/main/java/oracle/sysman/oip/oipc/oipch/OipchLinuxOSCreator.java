@@ -116,10 +116,9 @@ public class OipchLinuxOSCreator extends OipchOSCreator
       String sCommand = GLIBC_SCRIPT + ">" + sFile;
 
       // Run the command to get the information
-      int result = 0;
       try
       {
-        result = OiipuUnixOps.sysFunctionEnglish(sCommand);
+        OiipuUnixOps.sysFunctionEnglish(sCommand);
       }
       catch (OiilNativeException e)
       {
@@ -414,10 +413,9 @@ public class OipchLinuxOSCreator extends OipchOSCreator
     String sCommand = SERVICE_PACK_SCRIPT + " > " + sFile + " 2>&1";
 
     // Run the command to get the information
-    int result = 0;
     try
     {
-      result = OiipuUnixOps.sysFunctionEnglish(sCommand);
+      OiipuUnixOps.sysFunctionEnglish(sCommand);
     }
     catch (OiilNativeException e)
     {
@@ -525,10 +523,9 @@ public class OipchLinuxOSCreator extends OipchOSCreator
       String sCommand = PKGINFO_SCRIPT + ">" + sFile;
 
       // Run the command to get the information
-      int result = 0;
       try
       {
-        result = OiipuUnixOps.sysFunctionEnglish(sCommand);
+        OiipuUnixOps.sysFunctionEnglish(sCommand);
       }
       catch (OiilNativeException e)
       {

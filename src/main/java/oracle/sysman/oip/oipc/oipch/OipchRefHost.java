@@ -61,7 +61,7 @@ public class OipchRefHost
         		return false;
         	}
         	
-        	OipchGenericVersion genericVersection = new OipchGenericVersion(version);
+        	OipchGenericVersion genericVersion = new OipchGenericVersion(version);
         	
             if ( platformID != -1
             	&& platformID != 46) {
@@ -69,7 +69,7 @@ public class OipchRefHost
             	
                 final int maxVersion = getHighestMajorVersionNumberCertified ();
                 if ( maxVersion > 0) {
-                	return genericVersection.getMajorVersion() > maxVersion;
+                	return genericVersion.getMajorVersion() > maxVersion;
                 }
                 
                 return false;
@@ -85,7 +85,7 @@ public class OipchRefHost
             
             final int maxVersion = getHighestMajorVersionNumberCertified( vendor.getVendor() );
             if ( maxVersion > 0 ) {
-            	return genericVersection.getMajorVersion() > maxVersion;
+            	return genericVersion.getMajorVersion() > maxVersion;
             }
             
             return false;

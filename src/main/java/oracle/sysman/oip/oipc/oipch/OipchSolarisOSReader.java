@@ -509,7 +509,6 @@ public class OipchSolarisOSReader extends OipchOSReader
             {
                 NamedNodeMap oNodeAttribs = oKernelPropNode.getAttributes();
                 OipchKernelProperty oKernelProp = null;
-                int nAttribs = oNodeAttribs.getLength();
 
                 // Get attributes
                 Node oAttrib = oNodeAttribs.getNamedItem( "NAME" );

@@ -11,7 +11,7 @@ public class OipchLinuxOS
 {
   protected OiixSet m_oPackages;
   private OipchLinuxGlibcVersion m_oGLibCVersion;
-  private String m_oServicePack;
+  private String m_sServicePack;
 
   /**
    * Return an iterator over all of the Packages
@@ -103,12 +103,12 @@ public class OipchLinuxOS
 
   public String getServicePack()
   {
-    return m_oServicePack;
+    return m_sServicePack;
   }
 
-  void setServicePack(String oServicePack)
+  void setServicePack(String sServicePack)
   {
-    m_oServicePack = oServicePack;
+    m_sServicePack = sServicePack;
   }
 
 }
